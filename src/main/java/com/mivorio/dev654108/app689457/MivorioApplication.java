@@ -1,0 +1,48 @@
+package com.mivorio.dev654108.app689457;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.support.multidex.MultiDex;
+
+public class MivorioApplication extends AirBopApplication {
+    private static Resources resources;
+    private static Context appContext;
+
+    private com.squareup.a.a busInstance;
+
+    public static Resources getAppResources() {
+        return resources;
+    }
+
+    @Override
+    protected void attachBaseContext(final Context base) {
+        super.attachBaseContext(base);
+        // MultiDex has to install here, before onCreate, so classes in secondary dex files can
+        // load on older platforms.
+        MultiDex.install(this);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        busInstance = com.squareup.a.a.a;
+
+        // Stored statically so code without a Context, such as FileAssetProvider error messages,
+        // can read resources; it is null until onCreate runs.
+        resources = getResources();
+        appContext = getApplicationContext();
+
+        // Force AppSettings to start for quicker access
+        AppSettings adsSettings = AppSettings.Holder.INSTANCE;
+        AppSettings interstitialSettings = AppSettings.Holder.INSTANCE;
+        AppSettings viewSettings = AppSettings.Holder.INSTANCE;
+        AppSettings fanAppSettings = AppSettings.Holder.INSTANCE;
+
+        AdManager.init();
+
+        // Force RemoteConfig onto the main thread.
+        RemoteConfig rc = RemoteConfig.Holder.INSTANCE;
+        RemoteConfig remoteConfigCheck = RemoteConfig.Holder.INSTANCE;
+    }
+}
