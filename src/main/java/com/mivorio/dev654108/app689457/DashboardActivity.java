@@ -36,7 +36,7 @@ public abstract class DashboardActivity extends MivorioActivity {
         if (hidesActionBar()) {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(false);
+                actionBar.hide();
             }
         } else if (index == -1) {
             // Work out which index this activity is from the class name.

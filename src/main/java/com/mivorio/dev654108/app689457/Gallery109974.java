@@ -313,8 +313,8 @@ public class Gallery109974 extends MivorioActivity {
 										}
 									}
 								};
-								android.support.v7.app.c.a dialogBuilder = new android.support.v7.app.c.a(this);
-								dialogBuilder.b(msg).a(clickListener).b(clickListener).a().show();
+								android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(this);
+								dialogBuilder.setMessage(msg).setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(android.R.string.cancel, clickListener).create().show();
 							} else {
 								ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
 							}

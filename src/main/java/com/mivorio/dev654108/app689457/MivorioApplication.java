@@ -14,6 +14,10 @@ public class MivorioApplication extends AirBopApplication {
         return resources;
     }
 
+    public static Context getAppContext() {
+        return appContext;
+    }
+
     @Override
     protected void attachBaseContext(final Context base) {
         super.attachBaseContext(base);

@@ -5,6 +5,6 @@ import android.support.v7.preference.PreferenceFragmentCompat;
 /**
  * Declares no members; its behaviour comes from PreferenceFragmentCompat.
  */
-public class MivorioPreferencesFragment extends PreferenceFragmentCompat{
+public abstract class MivorioPreferencesFragment extends PreferenceFragmentCompat{
 
 }
