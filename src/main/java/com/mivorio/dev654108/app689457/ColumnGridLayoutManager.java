@@ -50,9 +50,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
 
-            GridLayoutManager manager = (GridLayoutManager)recyclerView.getLayoutManager();
-
-            manager.setSpanCount(calculateSpanCount(spanCount));
+            // super's setter, so that spanCount stays the base that each recalculation starts from.
+            ColumnGridLayoutManager.super.setSpanCount(calculateSpanCount(spanCount));
         }
     }
 
@@ -115,7 +114,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         // reference.
         recyclerViewRef = new WeakReference<>(recyclerView);
         // If we are attached, we need to ensure the span count is setup properly.
-        setSpanCount(calculateSpanCount(spanCount));
+        super.setSpanCount(calculateSpanCount(spanCount));
     }
 
     @Override

@@ -41,6 +41,12 @@ public class ColumnGridLayoutManagerTest {
         ColumnGridLayoutManager laidOut = new ColumnGridLayoutManager(activity, 3);
         recycler.setLayoutManager(laidOut);
         assertEquals(4, laidOut.getSpanCount());
+
+        // Attached again, each starts from its 3 columns, not from the 4 it worked out.
+        recycler.setLayoutManager(manager);
+        assertEquals(4, manager.getSpanCount());
+        recycler.setLayoutManager(laidOut);
+        assertEquals(4, laidOut.getSpanCount());
     }
 
     @Test
