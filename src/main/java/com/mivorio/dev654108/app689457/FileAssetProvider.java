@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -53,7 +54,7 @@ public class FileAssetProvider extends ContentProvider {
     public AssetFileDescriptor openAssetFile(Uri uri, String s) throws FileNotFoundException {
         // The path without its leading slash is the asset name, so /img/a.jpg opens asset
         // img/a.jpg.
-        String path = uri.getPath().substring(1);
+        String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
 
         if (path == null)
             throw new FileNotFoundException(buildErrorMessage(uri));
@@ -77,7 +78,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String s, Bundle bundle) throws FileNotFoundException {
-        String path = uri.getPath().substring(1);
+        String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
 
         if (path == null)
             throw new FileNotFoundException(buildErrorMessage(uri));
@@ -96,7 +97,7 @@ public class FileAssetProvider extends ContentProvider {
         // filesize stays 0 when the asset cannot be opened, and the cursor then omits the SIZE
         // column.
         long filesize = 0;
-        String path = uri.getPath().substring(1);
+        String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
         if (path != null) {
             try {
                 AssetFileDescriptor fileDescriptor = assets.openFd(path);

@@ -119,6 +119,8 @@ public class Gallery109974 extends MivorioActivity {
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, result));
 					} catch (IOException e) {
 						e.printStackTrace();
+						// A partial copy is not offered to the chooser; setWallpaper then reports the failure.
+						targetFile.delete();
 					}
 				}
 			}
@@ -196,6 +198,7 @@ public class Gallery109974 extends MivorioActivity {
 						InputStream inputStream = getResources().getAssets().open(photoAssetPath);
 						WallpaperManager wpManager = WallpaperManager.getInstance(this);
 						wpManager.setStream(inputStream);
+						inputStream.close();
 						String tmpActivityTitle = getString(R.string.Gallery109974_activity_title);
 					} catch (IOException ioEx) {
 						wallpaperPending = false;
@@ -225,6 +228,9 @@ public class Gallery109974 extends MivorioActivity {
 								effectiveUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 							}
 						}
+						if (cursor != null) {
+							cursor.close();
+						}
 						if (effectiveUri != null) {
 							Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
 							attachIntent.setDataAndType(effectiveUri, type);
@@ -249,6 +255,7 @@ public class Gallery109974 extends MivorioActivity {
 												InputStream inputStream = getResources().getAssets().open(photoAssetPath);
 												WallpaperManager wpManager = WallpaperManager.getInstance(this);
 												wpManager.setStream(inputStream);
+												inputStream.close();
 												String tmpActivityTitle = getString(R.string.Gallery109974_activity_title);
 											} catch (IOException ioEx) {
 												wallpaperPending = false;
@@ -259,6 +266,8 @@ public class Gallery109974 extends MivorioActivity {
 									}
 								}
 							}
+						} else {
+							Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 						}
 					}
 				}
