@@ -27,21 +27,21 @@ public class AspectRatioImageView extends ImageView {
 
     public AspectRatioImageView(Context context, AttributeSet attributeSet, int defaultStyle) {
         super(context,attributeSet,defaultStyle);
-        TypedArray aSets = context.obtainStyledAttributes(attributeSet,
-                ViewAttributes.StyleableAttributes.AspectRatioImageView, defaultStyle, 0);
+        TypedArray attributes = context.obtainStyledAttributes(attributeSet,
+                R.styleable.AspectRatioImageView, defaultStyle, 0);
 
-        // Attribute 0 is a bit mask. 0x1 derives height from width, 0x2 derives width from height,
+        // matchSide is a bit mask. 0x1 derives height from width, 0x2 derives width from height,
         // and both together fit the image inside the available box.
-        matchWidth = (aSets.getInt(0,0) & 0x1) == 0x1;
-        matchHeight = (aSets.getInt(0,0) & 0x2) == 0x2;
+        matchWidth = (attributes.getInt(R.styleable.AspectRatioImageView_matchSide,0) & 0x1) == 0x1;
+        matchHeight = (attributes.getInt(R.styleable.AspectRatioImageView_matchSide,0) & 0x2) == 0x2;
         // -1 means no anchor, so the ancestor walk below is skipped.
-        anchorId = aSets.getResourceId(1, -1);
+        anchorId = attributes.getResourceId(R.styleable.AspectRatioImageView_anchorView, -1);
         // Ratios default to 1.0, and the anchor is consulted only when at least one of them
         // differs.
-        widthRatio = aSets.getFloat(2, 1.0f);
-        heightRatio = aSets.getFloat(3, 1.0f);
+        widthRatio = attributes.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0f);
+        heightRatio = attributes.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0f);
 
-        aSets.recycle();
+        attributes.recycle();
     }
 
     @Override
