@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -199,7 +200,6 @@ public class Gallery109974 extends MivorioActivity {
 						WallpaperManager wpManager = WallpaperManager.getInstance(this);
 						wpManager.setStream(inputStream);
 						inputStream.close();
-						String tmpActivityTitle = getString(R.string.Gallery109974_activity_title);
 					} catch (IOException ioEx) {
 						wallpaperPending = false;
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -238,7 +238,6 @@ public class Gallery109974 extends MivorioActivity {
 							Intent chooserIntent = Intent.createChooser(attachIntent, getString(R.string.set_as_chooser_title));
 							// The chooser is started in a new task.
 							chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							String galleryTitle = getString(R.string.Gallery109974_activity_title);
 							try {
 								startActivity(chooserIntent);
 							} catch (ActivityNotFoundException actEx) {
@@ -256,7 +255,6 @@ public class Gallery109974 extends MivorioActivity {
 												WallpaperManager wpManager = WallpaperManager.getInstance(this);
 												wpManager.setStream(inputStream);
 												inputStream.close();
-												String tmpActivityTitle = getString(R.string.Gallery109974_activity_title);
 											} catch (IOException ioEx) {
 												wallpaperPending = false;
 												Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -322,10 +320,10 @@ public class Gallery109974 extends MivorioActivity {
 										}
 									}
 								};
-								android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(this);
+								AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
 								dialogBuilder.setMessage(msg).setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(android.R.string.cancel, clickListener).create().show();
 							} else {
-								ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
+								ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, permissionRequestCode);
 							}
 						} else {
 							// Permission is already granted, so the wallpaper is set right away.
@@ -341,7 +339,7 @@ public class Gallery109974 extends MivorioActivity {
 					if (shareEnabled) {
 						Intent shareIntent = null;
 						if (shareEnabled) {
-							shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+							shareIntent = new Intent(Intent.ACTION_SEND);
 							shareIntent.setType("image/jpeg");
 							String photoAssetPath = getPhotoAssetPath(item.getItemId());
 							if (photoAssetPath != "") {
@@ -383,7 +381,7 @@ public class Gallery109974 extends MivorioActivity {
 			galleryId = AppConfig.getId(this);
 		}
 		initLayout();
-		recyclerView = (RecyclerView)findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null) {
 			// Compute appropriate image dimensions for current display
 			Display display = ((WindowManager)getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
@@ -391,13 +389,13 @@ public class Gallery109974 extends MivorioActivity {
 			// 5 < 5.33 gives 6 columns, and the thumbnails become 1920 / 6 = 320 px. On a
 			// 1080x1920 display it stays at 3 columns of 360 px.
 			thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
-			columnCount = (int)(display.getWidth() / thumbnailSize);
+			columnCount = display.getWidth() / thumbnailSize;
 			// Rounds the column count up whenever the width is not an exact multiple, so the
 			// recomputed thumbnail size below fills the width with no leftover gap.
 			if (columnCount < (double)display.getWidth() / (double)thumbnailSize) {
 				++columnCount;
 			}
-			thumbnailSize = (int)(display.getWidth() / columnCount);
+			thumbnailSize = display.getWidth() / columnCount;
 
 			recyclerView.setHasFixedSize(true);
 			switch (layoutType) {
@@ -419,7 +417,7 @@ public class Gallery109974 extends MivorioActivity {
 			}
 			recyclerView.setAdapter(adapter);
 		}
-		AdManager.loadAds(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdManager.loadAds(this, findViewById(R.id.contentAdLayout));
 	}
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -509,7 +507,7 @@ public class Gallery109974 extends MivorioActivity {
 				if (wallpaperSupported || shareEnabled) {
 					view.setOnCreateContextMenuListener(this);
 				}
-				thumbnail = (ImageView)view.findViewById(R.id.thumbnail);
+				thumbnail = view.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					// Every thumbnail is a square of the size computed in onCreate.
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
@@ -517,14 +515,14 @@ public class Gallery109974 extends MivorioActivity {
 			}
 			@Override
 			public final void onClick(View v) {
-				int postion = getAdapterPosition();
+				int position = getAdapterPosition();
 				try {
 					Class<?> contentClass = Class.forName("com.mivorio.dev654108.app689457.Gallery109974_Content");
 					Intent contentIntent = new Intent(Gallery109974.this, contentClass);
 					// The content screen receives the tapped position as "index_position". If the
 					// class cannot be loaded, the tap does nothing.
 					contentIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					contentIntent.putExtra("index_position", postion);
+					contentIntent.putExtra("index_position", position);
 					ActivityLauncher.launch(Gallery109974.this, contentIntent);
 				} catch (ClassNotFoundException cne) {
 				}
