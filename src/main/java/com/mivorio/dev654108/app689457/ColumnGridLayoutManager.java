@@ -41,13 +41,12 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         public final void onGlobalLayout() {
             // We wait for the RecyclerView to be laid out, then calculate the number of
             // columns that will be displayed... then update the layout.
-            RecyclerView view = recyclerView;
             // Remove the listener first so it fires only once. The removal method was renamed in
             // Jelly Bean.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
-                view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
 
             // super's setter, so that spanCount stays the base that each recalculation starts from.
@@ -56,11 +55,11 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     }
 
     /**
-     * Returns spanSize unchanged when detached or when not on a large screen. A width of 0 also
-     * returns it unchanged and registers a listener that recalculates after layout.
+     * Returns baseSpanCount unchanged when detached or when not on a large screen. A width of 0
+     * also returns it unchanged and registers a listener that recalculates after layout.
      */
-    protected final int calculateSpanCount(int spanSize) {
-        int spanCount = spanSize;
+    protected final int calculateSpanCount(int baseSpanCount) {
+        int spanCount = baseSpanCount;
         RecyclerView recyclerView = recyclerViewRef.get();
         if (recyclerView != null) {
             if (recyclerView.getWidth()==0) {
@@ -72,17 +71,17 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                 Context context = recyclerView.getContext();
                 if (ScreenUtils.isLargeScreen(context)) {
                     int width = recyclerView.getWidth();
-                    // The target column width is screen width divided by spanSize, and the loop
-                    // tries spanSize to spanSize+8 columns. For example, screen 1200 and spanSize
-                    // 3 give a target of 400. A 1600-wide view tries 533 and then 400, picks 4 and
-                    // stops at 320.
-                    int idealColumnSize = ScreenUtils.getScreenWidth(context) / spanSize;
+                    // The target column width is screen width divided by baseSpanCount, and the
+                    // loop tries baseSpanCount to baseSpanCount+8 columns. For example, screen 1200
+                    // and baseSpanCount 3 give a target of 400. A 1600-wide view tries 533 and then
+                    // 400, picks 4 and stops at 320.
+                    int idealColumnSize = ScreenUtils.getScreenWidth(context) / baseSpanCount;
 
                     int difference = Integer.MAX_VALUE;
                     int lastDifference = Integer.MAX_VALUE;
                     for (int testCount = 0; testCount < 9; testCount++) {
-                        // Calculate a size that will be displayed if we choose spanSize plus offset
-                        int testSize = width / (spanSize + testCount);
+                        // Calculate a size that will be displayed if we choose baseSpanCount plus offset
+                        int testSize = width / (baseSpanCount + testCount);
 
 
                         // Calculate the difference against the ideal column size
@@ -91,7 +90,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                         // If the difference is less than previously seen, then this is probably a better span count
                         if (testDifference < difference) {
                             difference = testDifference;
-                            spanCount = spanSize + testCount;
+                            spanCount = baseSpanCount + testCount;
                         } else if (testDifference > lastDifference) {
                             // If the difference is greater than previously seen, then we won't see anything better.
                             break;
@@ -99,8 +98,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
                         lastDifference = testDifference;
                     }
-                } else {
-                    int width = recyclerView.getWidth();
                 }
             }
         }
