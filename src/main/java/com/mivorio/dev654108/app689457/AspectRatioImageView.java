@@ -72,16 +72,16 @@ public class AspectRatioImageView extends ImageView {
                         // width 400, ratio 0.5 and padding 32 give a cap of 168. An unmeasured
                         // anchor gives 0 or less, which skips the cap.
                         if (layoutParams.width > 0) {
-                            pWide = (double)(layoutParams.width * widthRatio)-pWidth;
+                            pWide = layoutParams.width * widthRatio - pWidth;
                         } else {
-                            pWide = (double)(parent.getMeasuredWidth() * widthRatio)-pWidth;
+                            pWide = parent.getMeasuredWidth() * widthRatio - pWidth;
                         }
 
                         double pHigh = 0.0;
                         if (layoutParams.height > 0) {
-                            pHigh = (double)(layoutParams.height * heightRatio)-pHeight;
+                            pHigh = layoutParams.height * heightRatio - pHeight;
                         } else {
-                            pHigh = (double)(parent.getMeasuredHeight() * heightRatio)-pHeight;
+                            pHigh = parent.getMeasuredHeight() * heightRatio - pHeight;
                         }
 
                         if (pHigh > 0.0 && aHeight > pHigh) {
@@ -103,8 +103,8 @@ public class AspectRatioImageView extends ImageView {
         Drawable imageDrawable = getDrawable();
         if (imageDrawable != null) {
             if (matchWidth && matchHeight) {
-                double imageWidth = (double) imageDrawable.getIntrinsicWidth();
-                double imageHeight = (double) imageDrawable.getIntrinsicHeight();
+                double imageWidth = imageDrawable.getIntrinsicWidth();
+                double imageHeight = imageDrawable.getIntrinsicHeight();
 
                 // Drawables without an intrinsic size fall back to the normal measure.
                 if (imageWidth > 0.0 && imageHeight > 0.0) {
@@ -135,9 +135,9 @@ public class AspectRatioImageView extends ImageView {
                     super.onMeasure(widthMeasureSpec,heightMeasureSpec);
                 }
             } else if (matchWidth) {
-                double imageWidth = (double) imageDrawable.getIntrinsicWidth();
+                double imageWidth = imageDrawable.getIntrinsicWidth();
                 if (imageWidth > 0.0) {
-                    double imageHeight = (double) imageDrawable.getIntrinsicHeight();
+                    double imageHeight = imageDrawable.getIntrinsicHeight();
 
                     // Height follows width. With 268 available and a 200x100 image, the height is
                     // 134 plus vertical padding. The width spec passes through unchanged.
@@ -150,9 +150,9 @@ public class AspectRatioImageView extends ImageView {
                     super.onMeasure(widthMeasureSpec,heightMeasureSpec);
                 }
             } else if (matchHeight) {
-                double imageHeight = (double) imageDrawable.getIntrinsicHeight();
+                double imageHeight = imageDrawable.getIntrinsicHeight();
                 if (imageHeight > 0.0) {
-                    double imageWidth = (double) imageDrawable.getIntrinsicWidth();
+                    double imageWidth = imageDrawable.getIntrinsicWidth();
 
                     // Width follows height. With 150 available and a 200x100 image, the width is
                     // 300 plus horizontal padding.
