@@ -52,7 +52,7 @@ public abstract class DashboardActivity extends MivorioActivity {
         }
 
         if (showsContentAd()) {
-            LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
+            LinearLayout layout = findViewById(R.id.contentAdLayout);
             // The ad loads into the contentAdLayout view of the current layout.
             AdManager.loadContentAd(this, layout);
         }
@@ -71,10 +71,7 @@ public abstract class DashboardActivity extends MivorioActivity {
         MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
         if (shareItem != null) {
             shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            if (shareItem != null) {
-                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                shareItem.setIcon(R.drawable.ic_share_black_24dp);
-            }
+            shareItem.setIcon(R.drawable.ic_share_black_24dp);
         }
 
         return super.onCreateOptionsMenu(menu);
