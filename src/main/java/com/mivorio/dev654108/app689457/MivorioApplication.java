@@ -38,15 +38,11 @@ public class MivorioApplication extends AirBopApplication {
         appContext = getApplicationContext();
 
         // Force AppSettings to start for quicker access
-        AppSettings adsSettings = AppSettings.Holder.INSTANCE;
-        AppSettings interstitialSettings = AppSettings.Holder.INSTANCE;
-        AppSettings viewSettings = AppSettings.Holder.INSTANCE;
-        AppSettings fanAppSettings = AppSettings.Holder.INSTANCE;
+        AppSettings settings = AppSettings.Holder.INSTANCE;
 
         AdManager.init();
 
         // Force RemoteConfig onto the main thread.
-        RemoteConfig rc = RemoteConfig.Holder.INSTANCE;
-        RemoteConfig remoteConfigCheck = RemoteConfig.Holder.INSTANCE;
+        RemoteConfig remoteConfig = RemoteConfig.Holder.INSTANCE;
     }
 }
