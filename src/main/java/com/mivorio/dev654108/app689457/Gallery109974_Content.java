@@ -34,7 +34,7 @@ public class Gallery109974_Content extends DashboardActivity {
         super.onCreate(savedInstanceState);
         int position = getIntent().getIntExtra("index_position", 0);
         String photoFile = getResources().getStringArray(R.array.Gallery109974_photo_files)[position];
-        ImageView photo = (ImageView) findViewById(R.id.photo);
+        ImageView photo = findViewById(R.id.photo);
         try (InputStream in = getAssets().open("Gallery109974/gallery_689457_654108_109974/" + photoFile)) {
             photo.setImageBitmap(BitmapFactory.decodeStream(in));
         } catch (IOException e) {

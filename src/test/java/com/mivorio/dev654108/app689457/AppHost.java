@@ -40,7 +40,7 @@ public class AppHost {
         ShadowLooper.idleMainLooper();
 
         View window = activity.getWindow().getDecorView();
-        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
+        RecyclerView grid = activity.findViewById(R.id.recycler);
         System.out.println("Application: " + application.getClass().getName());
         System.out.println("Screen: " + launcher.getName() + ", title \"" + activity.getTitle() + "\"");
         System.out.println("Photos in the grid: " + grid.getAdapter().getItemCount() + " (" + grid.getChildCount() + " shown)");

@@ -29,7 +29,7 @@ public class GalleryTest {
     public void openGallery() {
         ShadowPausedAsyncTask.overrideExecutor(background);
         gallery = Robolectric.setupActivity(Gallery109974.class);
-        grid = (RecyclerView) gallery.findViewById(R.id.recycler);
+        grid = gallery.findViewById(R.id.recycler);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
